@@ -114,7 +114,7 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
             }
 
             //init ad
-            AdManager faRequest = new AdManager();
+            AdManager faRequest = new AdManager(this);
             interstitial =  faRequest.getAd();
 
             // After the ad is closed, the next ad is preloaded. The navigation methods below
@@ -124,6 +124,9 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
                     crearAd();
                 }
             });
+            if (extras != null && extras.getBoolean("mostrarPubli") && interstitial.isLoaded()) {
+                interstitial.show();
+            }
 
             editor.commit();
 

@@ -61,7 +61,7 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detalle_partido);
-		AdManager admanager = new AdManager();
+		AdManager admanager = new AdManager(this);
 		interstitial = admanager.getAd();
 		// The initial listener only preloads the next ad. The navigation methods replace it with
 		// one that also moves on.
@@ -88,6 +88,8 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 
 		try {
 			DetallePartido dp = JsonRecuperarDetallePartido.parseJSONdata(getApplicationContext(), json);
+			// An empty answer gives no match, and then nothing is filled in.
+			if(dp!=null){
 			ImageView escudoLocal = (ImageView) findViewById(R.id.equipoLocal);
 			ImageView escudoVisitante = (ImageView) findViewById(R.id.equipoVisitante);
 
@@ -99,10 +101,7 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 
 			String visitante = dp.getEscudoVisitante().substring(0, dp.getEscudoVisitante().length()-4);
 			escudoVisitante.setImageResource(getApplicationContext().getResources().getIdentifier(visitante, "drawable", getApplicationContext().getPackageName()));
-			
-			// The crest lines above already dereference dp, so this check guards only the score,
-			// state and events.
-			if(dp!=null){
+
 				TextView golesLocal = (TextView)findViewById(R.id.golesLocal);
 				TextView golesVisitante = (TextView)findViewById(R.id.golesVisitante);
 				TextView estado = (TextView)findViewById(R.id.estado);

@@ -193,8 +193,10 @@ public class RalmerixWidget extends AppWidgetProvider {
 							}
 						}
 						SharedPreferences.Editor editor = prfs.edit();
-						editor.putString(widgetId + "local", p1.getEscudoLocal());
-						editor.putString(widgetId + "visitante", p1.getEscudoVisitante());
+						// The team names are saved, since the offline redraw looks the crests up by
+						// team name.
+						editor.putString(widgetId + "local", p1.getEquipoLocal());
+						editor.putString(widgetId + "visitante", p1.getEquipoVisitante());
 						// An empty date is not stored, so the previously saved date stays
 						// available offline.
 						if (p1.getFecha() != null && !p1.getFecha().equals("")) {
@@ -295,7 +297,7 @@ public class RalmerixWidget extends AppWidgetProvider {
 				}
 			}
 
-			// Matches the saved crest value against the crest table keys.
+			// Matches the saved team names against the crest table keys.
 			for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
 				if (escudoLocal != null && escudoLocal.equals(entry.getKey())) {
 					views.setImageViewResource(R.id.equipoLocal, (int) entry.getValue());
