@@ -65,7 +65,7 @@ public class AlineacionActivity extends AppCompatActivity
 
         // onCreate's listener only reloads an ad after closing; navigation methods later replace
         // it.
-        interstitial = new AdManager().getAd();
+        interstitial = new AdManager(this).getAd();
 
         interstitial.setAdListener(new AdListener() {
             @Override

@@ -63,7 +63,7 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_clasificacion);
-		AdManager admanager = new AdManager();
+		AdManager admanager = new AdManager(this);
 		interstitial = admanager.getAd();
 		interstitial.setAdListener(new AdListener() {
 			@Override

@@ -72,7 +72,7 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goleadores);
 		// Create the interstitial
-	    interstitial = (new AdManager()).getAd();
+	    interstitial = (new AdManager(this)).getAd();
 
 	    // After the user closes the interstitial, another ad is requested. This listener is
 	    // replaced whenever the user navigates from the drawer.

@@ -53,7 +53,7 @@ public class Head2HeadActivity extends AppCompatActivity implements NavigationVi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_h2h);
 		// Create the interstitial
-	    interstitial = (new AdManager()).getAd();
+	    interstitial = (new AdManager(this)).getAd();
 
 	    // After the user closes the interstitial, another ad is requested. Drawer navigation
 	    // replaces this listener.
