@@ -75,6 +75,23 @@ public class NavegacionTest {
     }
 
     @Test
+    public void losBotonesDeLosPartidosCuentanConLaMismaCuenta() {
+        CalendarioActivity a = abrir(CalendarioActivity.class);
+        new AdManager().createAd();
+        prefs.edit().putInt("ADMOB_VISUALIZACION", 1).commit();
+        ShadowLog.clear();
+        android.widget.ListView lista = (android.widget.ListView) a.findViewById(R.id.partidos);
+        android.view.View partido = Servicio.fila(lista, 1);
+        partido.findViewById(R.id.h2h).performClick();
+        assertEquals(2, prefs.getInt("ADMOB_VISUALIZACION", -1));
+        assertEquals(Head2HeadActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        partido.findViewById(R.id.alineacion).performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        assertEquals(0, prefs.getInt("ADMOB_VISUALIZACION", -1));
+        assertEquals(AlineacionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void sinAnuncioCargadoElContadorEsperaALaSiguiente() {
         CalendarioActivity a = abrir(CalendarioActivity.class);
         InterstitialAd anuncio = new AdManager().getAd();

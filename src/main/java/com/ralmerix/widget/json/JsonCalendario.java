@@ -36,8 +36,7 @@ public class JsonCalendario {
         JSONArray jArray = new JSONObject(contenido.substring(1)).getJSONArray("partidos");
         SimpleDateFormat formatoDia = new SimpleDateFormat("EEEE dd/MM/yyyy", new Locale("es", "ES"));
         String diaAnterior = "";
-        for (int i = 0; i < jArray.length(); i++) {
-            Partido partido = leerPartido(jArray.getJSONObject(i));
+        for (Partido partido : leerPartidos(jArray)) {
             Date fecha = DateUtils.DateWithTimeZone(partido.getFecha());
             String dia = fecha == null ? partido.getFecha() : formatoDia.format(fecha);
             if (!dia.equals(diaAnterior)) {
@@ -69,26 +68,18 @@ public class JsonCalendario {
     }
 
     /**
-     * Reads one match with the keys JsonRecuperarPartido reads, plus the summary and the penalty
-     * scores when the service sends them. A JSON null score is stored as 0.
+     * Reads the matches with JsonRecuperarPartido, then adds the summary and the penalty scores
+     * when the service sends them.
      */
-    static Partido leerPartido(JSONObject json_data) throws JSONException {
-        Partido partido = new Partido();
-        partido.setId(json_data.getInt("idpartido"));
-        partido.setIdPlantillaLocal(json_data.getInt("idplantillalocal"));
-        partido.setIdPlantillaVisitante(json_data.getInt("idplantillavisitante"));
-        partido.setEquipoLocal(json_data.getString("local"));
-        partido.setEquipoVisitante(json_data.getString("visitante"));
-        partido.setEscudoLocal(json_data.getString("escudolocal"));
-        partido.setEscudoVisitante(json_data.getString("escudovisitante"));
-        partido.setJornada(json_data.getInt("jornada"));
-        partido.setFecha(json_data.getString("fecha"));
-        partido.setEstado(json_data.getString("estado"));
-        partido.setGolesLocal(json_data.optInt("golesLocal", 0));
-        partido.setGolesVisitante(json_data.optInt("golesVisitante", 0));
-        partido.setGolesLocalPenalty(json_data.optInt("golesLocalPenalty", 0));
-        partido.setGolesVisitantePenalty(json_data.optInt("golesVisitantePenalty", 0));
-        partido.setResumen(json_data.optString("resumen", ""));
-        return partido;
+    static ArrayList<Partido> leerPartidos(JSONArray jArray) throws JSONException {
+        ArrayList<Partido> partidos = JsonRecuperarPartido.parseJSONdata("(" + jArray);
+        for (int i = 0; i < jArray.length(); i++) {
+            JSONObject json_data = jArray.getJSONObject(i);
+            Partido partido = partidos.get(i);
+            partido.setGolesLocalPenalty(json_data.optInt("golesLocalPenalty", 0));
+            partido.setGolesVisitantePenalty(json_data.optInt("golesVisitantePenalty", 0));
+            partido.setResumen(json_data.optString("resumen", ""));
+        }
+        return partidos;
     }
 }

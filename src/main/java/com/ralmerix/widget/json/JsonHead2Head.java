@@ -27,10 +27,11 @@ public class JsonHead2Head {
         }
         ArrayList<Partido> partidos = new ArrayList<Partido>();
         JSONArray jArray = new JSONArray(contenido.substring(1));
+        ArrayList<Partido> leidos = JsonCalendario.leerPartidos(jArray);
         String temporadaAnterior = null;
         for (int i = 0; i < jArray.length(); i++) {
             JSONObject json_data = jArray.getJSONObject(i);
-            Partido partido = JsonCalendario.leerPartido(json_data);
+            Partido partido = leidos.get(i);
             partido.setTemporada(json_data.getString("temporada"));
             partido.setGolesValidados(json_data.getString("golesValidados"));
             partido.setHayAlineacion(json_data.getBoolean("hayAlineacion"));

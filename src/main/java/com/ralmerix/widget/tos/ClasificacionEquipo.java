@@ -24,7 +24,8 @@ public class ClasificacionEquipo {
     private String elimGolesVisitante;
 
     /**
-     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an empty list, so the getters never return null.
+     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an
+     * empty list, so the getters never return null.
      */
     public ClasificacionEquipo(){
         escudo="";
@@ -60,10 +61,6 @@ public class ClasificacionEquipo {
 
     public void setNombre(String nombre) {
         this.nombre = nombre;
-    }
-
-    public Integer getIdplantilla() {
-        return idplantilla;
     }
 
     public void setIdplantilla(Integer idplantilla) {
@@ -118,16 +115,8 @@ public class ClasificacionEquipo {
         this.partidosPerdidos = partidosPerdidos;
     }
 
-    public Integer getGolesFavor() {
-        return golesFavor;
-    }
-
     public void setGolesFavor(Integer golesFavor) {
         this.golesFavor = golesFavor;
-    }
-
-    public Integer getGolesContra() {
-        return golesContra;
     }
 
     public void setGolesContra(Integer golesContra) {
@@ -150,32 +139,16 @@ public class ClasificacionEquipo {
         this.tipoFila = tipoFila;
     }
 
-    public String getElimEquipoLocal() {
-        return elimEquipoLocal;
-    }
-
     public void setElimEquipoLocal(String elimEquipoLocal) {
         this.elimEquipoLocal = elimEquipoLocal;
-    }
-
-    public String getElimEquipoVisitante() {
-        return elimEquipoVisitante;
     }
 
     public void setElimEquipoVisitante(String elimEquipoVisitante) {
         this.elimEquipoVisitante = elimEquipoVisitante;
     }
 
-    public String getElimGolesLocal() {
-        return elimGolesLocal;
-    }
-
     public void setElimGolesLocal(String elimGolesLocal) {
         this.elimGolesLocal = elimGolesLocal;
-    }
-
-    public String getElimGolesVisitante() {
-        return elimGolesVisitante;
     }
 
     public void setElimGolesVisitante(String elimGolesVisitante) {

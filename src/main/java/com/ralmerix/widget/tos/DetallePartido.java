@@ -20,7 +20,8 @@ public class DetallePartido {
     private ArrayList<EventoPartido> eventos;
 
     /**
-     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an empty list, so the getters never return null.
+     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an
+     * empty list, so the getters never return null.
      */
     public DetallePartido(){
         nombreLocal="";
@@ -36,16 +37,8 @@ public class DetallePartido {
         eventos=new ArrayList<EventoPartido>();
     }
 
-    public String getNombreLocal() {
-        return nombreLocal;
-    }
-
     public void setNombreLocal(String nombreLocal) {
         this.nombreLocal = nombreLocal;
-    }
-
-    public String getNombreVisitante() {
-        return nombreVisitante;
     }
 
     public void setNombreVisitante(String nombreVisitante) {

@@ -10,7 +10,8 @@ public class EquipoNotificacion {
     private Integer escudo;
 
     /**
-     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an empty list, so the getters never return null.
+     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an
+     * empty list, so the getters never return null.
      */
     public EquipoNotificacion(){
         nombre="";
@@ -24,10 +25,6 @@ public class EquipoNotificacion {
 
     public void setNombre(String nombre) {
         this.nombre = nombre;
-    }
-
-    public Boolean getEstado() {
-        return estado;
     }
 
     public void setEstado(Boolean estado) {

@@ -12,7 +12,8 @@ public class Goleadores {
     private Integer goles;
 
     /**
-     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an empty list, so the getters never return null.
+     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an
+     * empty list, so the getters never return null.
      */
     public Goleadores(){
         nombre="";
@@ -30,10 +31,6 @@ public class Goleadores {
         this.nombre = nombre;
     }
 
-    public String getEquipo() {
-        return equipo;
-    }
-
     public void setEquipo(String equipo) {
         this.equipo = equipo;
     }
@@ -44,10 +41,6 @@ public class Goleadores {
 
     public void setEscudo(String escudo) {
         this.escudo = escudo;
-    }
-
-    public Integer getIdplantilla() {
-        return idplantilla;
     }
 
     public void setIdplantilla(Integer idplantilla) {

@@ -8,7 +8,8 @@ public class Jornada {
     private String tipoJornada;
 
     /**
-     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an empty list, so the getters never return null.
+     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an
+     * empty list, so the getters never return null.
      */
     public Jornada(){
         tipoJornada="";

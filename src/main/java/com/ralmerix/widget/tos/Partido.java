@@ -25,7 +25,8 @@ public class Partido {
     private Boolean hayAlineacion;
 
     /**
-     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an empty list, so the getters never return null.
+     * The no-argument constructor sets numbers to 0, flags to false, texts to "" and lists to an
+     * empty list, so the getters never return null.
      */
     public Partido(){
         id=0;
