@@ -42,11 +42,19 @@ public class FootballDataServer {
     private static final Pattern GOLEADORES = Pattern.compile("/rest/Jugadores/goleadores/idliga/(\\d+)");
 
     private final JSONObject ligas;
+    /** Every team of every league, by its squad id. */
+    private final Map<Integer, JSONObject> equipos = new HashMap<Integer, JSONObject>();
     private HttpServer server;
 
     public FootballDataServer() throws IOException, JSONException {
         try (InputStream in = FootballDataServer.class.getResourceAsStream("liga295.json")) {
             ligas = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+        for (JSONObject liga : ligasList()) {
+            JSONArray lista = liga.getJSONArray("equipos");
+            for (int i = 0; i < lista.length(); i++) {
+                equipos.put(lista.getJSONObject(i).getInt("idplantilla"), lista.getJSONObject(i));
+            }
         }
     }
 
@@ -259,10 +267,10 @@ public class FootballDataServer {
 
     private String clasificacion(JSONObject liga) throws JSONException {
         Map<Integer, int[]> tabla = new LinkedHashMap<Integer, int[]>();
-        JSONArray equipos = liga.getJSONArray("equipos");
-        for (int i = 0; i < equipos.length(); i++) {
+        JSONArray lista = liga.getJSONArray("equipos");
+        for (int i = 0; i < lista.length(); i++) {
             // played, won, drawn, lost, goals for, goals against, points
-            tabla.put(equipos.getJSONObject(i).getInt("idplantilla"), new int[7]);
+            tabla.put(lista.getJSONObject(i).getInt("idplantilla"), new int[7]);
         }
         for (JSONObject p : temporada(liga)) {
             if (p.getString("estado").equals("FT") || p.getString("estado").equals("TR")) {
@@ -285,7 +293,7 @@ public class FootballDataServer {
         JSONArray filas = new JSONArray();
         for (Integer id : orden) {
             int[] s = tabla.get(id);
-            JSONObject equipo = equipo(liga, id);
+            JSONObject equipo = equipos.get(id);
             filas.put(new JSONObject().put("idplantilla", id).put("nombre", equipo.getString("nombre"))
                     .put("escudo", equipo.getString("escudo")).put("partidosJugados", s[0])
                     .put("partidosGanados", s[1]).put("partidosEmpatados", s[2]).put("partidosPerdidos", s[3])
@@ -304,7 +312,7 @@ public class FootballDataServer {
 
     private String goleadores(JSONObject liga) throws JSONException {
         Map<String, Integer> goles = new HashMap<String, Integer>();
-        Map<String, Integer> equipos = new HashMap<String, Integer>();
+        Map<String, Integer> equipoDe = new HashMap<String, Integer>();
         for (JSONObject p : temporada(liga)) {
             JSONArray eventos = p.optJSONArray("eventos");
             for (int i = 0; eventos != null && i < eventos.length(); i++) {
@@ -312,7 +320,7 @@ public class FootballDataServer {
                 if (e.getString("tipo").equals("G") && !e.optBoolean("propia")) {
                     String jugador = e.getString("jugador");
                     goles.put(jugador, goles.containsKey(jugador) ? goles.get(jugador) + 1 : 1);
-                    equipos.put(jugador, e.getInt("equipo"));
+                    equipoDe.put(jugador, e.getInt("equipo"));
                 }
             }
         }
@@ -320,9 +328,9 @@ public class FootballDataServer {
         Collections.sort(orden, Comparator.comparing((String j) -> -goles.get(j)).thenComparing(j -> j));
         JSONArray filas = new JSONArray();
         for (String jugador : orden) {
-            JSONObject equipo = equipo(liga, equipos.get(jugador));
+            JSONObject equipo = equipos.get(equipoDe.get(jugador));
             filas.put(new JSONObject().put("nombre", jugador).put("goles", goles.get(jugador))
-                    .put("idplantilla", equipos.get(jugador)).put("equipo", equipo.getString("nombre"))
+                    .put("idplantilla", equipoDe.get(jugador)).put("equipo", equipo.getString("nombre"))
                     .put("escudo", equipo.getString("escudo")));
         }
         return filas.toString();
@@ -330,9 +338,8 @@ public class FootballDataServer {
 
     /** A match with the keys the app's parsers read. */
     private JSONObject partido(JSONObject p) throws JSONException {
-        JSONObject liga = ligaDe(p);
-        JSONObject local = equipo(liga, p.getInt("local"));
-        JSONObject visitante = equipo(liga, p.getInt("visitante"));
+        JSONObject local = equipos.get(p.getInt("local"));
+        JSONObject visitante = equipos.get(p.getInt("visitante"));
         return new JSONObject().put("idpartido", p.getInt("idpartido")).put("jornada", p.getInt("jornada"))
                 .put("idplantillalocal", p.getInt("local")).put("idplantillavisitante", p.getInt("visitante"))
                 .put("local", local.getString("nombre")).put("visitante", visitante.getString("nombre"))
@@ -355,34 +362,12 @@ public class FootballDataServer {
         return null;
     }
 
-    private JSONObject ligaDe(JSONObject partido) throws JSONException {
-        for (JSONObject liga : ligasList()) {
-            JSONArray todos = liga.getJSONArray("partidos");
-            for (int i = 0; i < todos.length(); i++) {
-                if (todos.getJSONObject(i) == partido) {
-                    return liga;
-                }
-            }
-        }
-        throw new JSONException("partido sin liga");
-    }
-
     private List<JSONObject> ligasList() throws JSONException {
         List<JSONObject> lista = new ArrayList<JSONObject>();
         for (java.util.Iterator<String> it = ligas.keys(); it.hasNext(); ) {
             lista.add(ligas.getJSONObject(it.next()));
         }
         return lista;
-    }
-
-    private static JSONObject equipo(JSONObject liga, int idplantilla) throws JSONException {
-        JSONArray equipos = liga.getJSONArray("equipos");
-        for (int i = 0; i < equipos.length(); i++) {
-            if (equipos.getJSONObject(i).getInt("idplantilla") == idplantilla) {
-                return equipos.getJSONObject(i);
-            }
-        }
-        throw new JSONException("equipo desconocido " + idplantilla);
     }
 
     private static Comparator<JSONObject> porFecha() {

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -80,8 +82,7 @@ public class NavegacionTest {
         new AdManager().createAd();
         prefs.edit().putInt("ADMOB_VISUALIZACION", 1).commit();
         ShadowLog.clear();
-        android.widget.ListView lista = (android.widget.ListView) a.findViewById(R.id.partidos);
-        android.view.View partido = Servicio.fila(lista, 1);
+        View partido = Servicio.fila((ListView) a.findViewById(R.id.partidos), 1);
         partido.findViewById(R.id.h2h).performClick();
         assertEquals(2, prefs.getInt("ADMOB_VISUALIZACION", -1));
         assertEquals(Head2HeadActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -62,11 +62,12 @@ public class PartidoTest {
     @Test
     public void detalleConEscudosMarcadorYEventosACadaLado() {
         DetallePartidoActivity a = pulsar(1, "Krasnodar", R.id.eventos, DetallePartidoActivity.class);
-        assertEquals(R.drawable.krasnodar, imagen(a.getWindow().getDecorView(), R.id.equipoLocal));
-        assertEquals(R.drawable.rostov, imagen(a.getWindow().getDecorView(), R.id.equipoVisitante));
-        assertEquals("3", ((android.widget.TextView) a.findViewById(R.id.golesLocal)).getText().toString());
-        assertEquals("1", ((android.widget.TextView) a.findViewById(R.id.golesVisitante)).getText().toString());
-        assertEquals("Final", ((android.widget.TextView) a.findViewById(R.id.estado)).getText().toString());
+        View pantalla = a.getWindow().getDecorView();
+        assertEquals(R.drawable.krasnodar, imagen(pantalla, R.id.equipoLocal));
+        assertEquals(R.drawable.rostov, imagen(pantalla, R.id.equipoVisitante));
+        assertEquals("3", texto(pantalla, R.id.golesLocal));
+        assertEquals("1", texto(pantalla, R.id.golesVisitante));
+        assertEquals("Final", texto(pantalla, R.id.estado));
 
         ListView eventos = (ListView) a.findViewById(R.id.eventos);
         assertEquals(8, eventos.getCount());
