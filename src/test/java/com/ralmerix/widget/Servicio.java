@@ -7,7 +7,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import footballdata.FootballDataServer;
 
@@ -20,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Servicio {
 
     private static FootballDataServer server;
+    private static HttpServer fijo;
+    private static volatile String cuerpoFijo;
 
     public static synchronized void arrancar() throws Exception {
         if (server == null) {
@@ -28,6 +36,26 @@ public final class Servicio {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /**
+     * Points the proxy at a server that answers every request with this body, until the next
+     * arrancar().
+     */
+    public static synchronized void responderSiempre(String cuerpo) throws Exception {
+        cuerpoFijo = cuerpo;
+        if (fijo == null) {
+            fijo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            fijo.createContext("/", intercambio -> {
+                byte[] bytes = cuerpoFijo.getBytes(StandardCharsets.US_ASCII);
+                intercambio.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = intercambio.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            fijo.start();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(fijo.getAddress().getPort()));
     }
 
     public static void sinConexion() {

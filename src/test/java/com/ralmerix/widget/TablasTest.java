@@ -60,7 +60,7 @@ public class TablasTest {
     }
 
     @Test
-    public void goleadoresSinGolesEnPropia() {
+    public void goleadoresSinGolesEnPropia() throws Exception {
         GoleadoresActivity a = Robolectric.buildActivity(GoleadoresActivity.class).setup().get();
         ListView lista = (ListView) a.findViewById(R.id.goleadores);
         assertEquals(8, lista.getCount());
@@ -74,5 +74,10 @@ public class TablasTest {
         for (int i = 1; i < lista.getCount() - 1; i++) {
             assertNotEquals("Lebedev", texto(fila(lista, i), R.id.nombre));
         }
+
+        // a reply that does not parse shows no list, not the one shown before
+        Servicio.responderSiempre("({})");
+        GoleadoresActivity otra = Robolectric.buildActivity(GoleadoresActivity.class).setup().get();
+        assertNull(((ListView) otra.findViewById(R.id.goleadores)).getAdapter());
     }
 }

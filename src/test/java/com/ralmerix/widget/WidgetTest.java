@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.ralmerix.widget.activities.WidgetActivity;
+import com.ralmerix.widget.ads.AdManager;
 import com.ralmerix.widget.widget.RalmerixWidget;
 import com.ralmerix.widget.widget.RalmerixWidgetConfigureActivity;
 
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** J11, J12 and J13: configuring the widget, updating it, and its match screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,13 @@ public class WidgetTest {
         widgets = shadowOf(manager);
         widgets.setAlwaysRecreateViewsDuringUpdate(true);
         prefs = app.getSharedPreferences("MisPreferencias2", 0);
+    }
+
+    /** The refresh button's broadcast names the provider: Android hands a widget no implicit one. */
+    private void refrescoVaAlProveedor(View vista) {
+        vista.findViewById(R.id.actualizar).performClick();
+        List<Intent> enviados = shadowOf(app).getBroadcastIntents();
+        assertEquals(new ComponentName(app, RalmerixWidget.class), enviados.get(enviados.size() - 1).getComponent());
     }
 
     private RalmerixWidgetConfigureActivity configurar(int widget) {
@@ -126,6 +138,7 @@ public class WidgetTest {
         assertEquals("67", texto(guardada, R.id.hora));
         assertEquals(R.drawable.spartak, imagen(guardada, R.id.equipoLocal));
         assertEquals(R.drawable.cska, imagen(guardada, R.id.equipoVisitante));
+        refrescoVaAlProveedor(guardada);
 
         proveedor.onDeleted(app, new int[]{widget});
         assertFalse(prefs.contains(String.valueOf(widget)));
@@ -144,6 +157,21 @@ public class WidgetTest {
         assertEquals(app.getString(R.string.actualizar), ShadowToast.getTextOfLatestToast());
         assertEquals("Rubin Kazán", prefs.getString(widget + "local", ""));
         assertEquals("En juego - Pen", texto(widgets.getViewFor(widget), R.id.hora));
+        refrescoVaAlProveedor(widgets.getViewFor(widget));
+    }
+
+    @Test
+    public void unPartidoSinFechaSeDibujaSinDia() throws Exception {
+        int widget = widgets.createWidget(RalmerixWidget.class, R.layout.activity_main);
+        prefs.edit().putString(String.valueOf(widget), "Zenit").commit();
+        Servicio.responderSiempre("([{\"idpartido\":2002,\"idplantillalocal\":113,\"idplantillavisitante\":116,"
+                + "\"local\":\"Rostov\",\"visitante\":\"Zenit\",\"escudolocal\":\"rostov.png\","
+                + "\"escudovisitante\":\"zenit.png\",\"jornada\":3,\"fecha\":\"\",\"estado\":\"S\","
+                + "\"golesLocal\":null,\"golesVisitante\":null}])");
+        widgets.getAppWidgetProviderFor(widget).onUpdate(app, manager, new int[]{widget});
+        View vista = widgets.getViewFor(widget);
+        assertEquals(R.drawable.rostov, imagen(vista, R.id.equipoLocal));
+        assertFalse(prefs.contains(widget + "fecha"));
     }
 
     @Test
@@ -176,5 +204,8 @@ public class WidgetTest {
         assertEquals("Fin de jornada", texto(fila(avisos, 0), R.id.nombreNotif));
         assertEquals("Zenit", texto(fila(avisos, 16), R.id.nombreNotif));
         assertEquals(View.VISIBLE, a.findViewById(R.id.adClasificacion).getVisibility());
+        new AdManager().createAd();
+        a.displayInterstitial();
+        assertFalse(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
     }
 }

@@ -292,7 +292,7 @@ public class AlineacionActivity extends AppCompatActivity
 
         if (NetworkUtils.isOnline(getApplicationContext())) {
             if (VERSION.SDK_INT >= 10) {
-                FlurryAgent.logEvent("GOLEADORES_LIGA");
+                FlurryAgent.logEvent("CLASIFICACION_LIGA");
             }
 
             interstitial.setAdListener(new AdListener() {

@@ -412,7 +412,7 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
             SharedPreferences.Editor editor = preferencesComp.edit();
                 if(NetworkUtils.isOnline(this.getApplicationContext())){
                     if(Build.VERSION.SDK_INT >= 10){
-                        FlurryAgent.logEvent("GOLEADORES_LIGA");
+                        FlurryAgent.logEvent("CLASIFICACION_LIGA");
                     }
 
                     interstitial.setAdListener(new AdListener() {

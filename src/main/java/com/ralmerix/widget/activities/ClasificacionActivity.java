@@ -318,8 +318,7 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 		if (NetworkUtils.isOnline(getApplicationContext())){
 			//Envio analitica
 			if (Build.VERSION.SDK_INT >= 10) {
-				// This uses the same event name as the scorers flow.
-				FlurryAgent.logEvent("GOLEADORES_LIGA");
+				FlurryAgent.logEvent("CLASIFICACION_LIGA");
 			}
 			interstitial.setAdListener(new AdListener() {
 				@Override

@@ -94,11 +94,11 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
 		// The request runs inside onCreate, so the screen is not shown until the reply arrives.
 		respuestaWSGoleadores = JsonRecuperarGoleadores.getJSONdata(urlGoleadores);
 		try {
-			// If parsing throws, goleadores keeps its earlier static value, which may be null. In
-			// that case the list is not filled.
+			// If parsing throws, goleadores is cleared, so no list from an earlier reply is shown.
 			goleadores = JsonRecuperarGoleadores.parseJSONdata(respuestaWSGoleadores);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			goleadores = null;
 		}
 		if(goleadores!=null){
 			// The same empty Goleadores object is put at both the start and the end of the list,
@@ -265,9 +265,7 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
 	        Editor edit = preferencias.edit();
 	        if (NetworkUtils.isOnline(getApplicationContext())==true ) {
 	        	if (Build.VERSION.SDK_INT >= 10) {
-	        		// This logs the same event name as the scorers path, so calendar and ranking
-	        		// navigations cannot be told apart in the analytics.
-	        		FlurryAgent.logEvent("GOLEADORES_LIGA");
+	        		FlurryAgent.logEvent("CLASIFICACION_LIGA");
 		        }
 				interstitial.setAdListener(new AdListener() {
 					public void onAdClosed() {

@@ -245,9 +245,7 @@ public class Head2HeadActivity extends AppCompatActivity implements NavigationVi
 	        Editor edit = preferencias.edit();
 	        if (NetworkUtils.isOnline(getApplicationContext())==true ) {
 	        	if (Build.VERSION.SDK_INT >= 10) {
-	        		// This logs the same event name as the scorers path, so ranking navigations
-	        		// are counted as scorers in the analytics.
-	        		FlurryAgent.logEvent("GOLEADORES_LIGA");
+	        		FlurryAgent.logEvent("CLASIFICACION_LIGA");
 		        }
 				interstitial.setAdListener(new AdListener() {
 					public void onAdClosed() {

@@ -25,6 +25,8 @@ public class ScreenActivity extends AppCompatActivity {
 	 * The splash screen stays up for 3000 ms, which is 3 seconds, before the calendar opens.
 	 */
 	private static final long SPLASH_SCREEN_DELAY = 3000;
+	private Timer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,7 +67,7 @@ public class ScreenActivity extends AppCompatActivity {
 			};
 
 			// Start task after x seconds
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(task, SPLASH_SCREEN_DELAY);
 
 		}else {
@@ -73,5 +75,17 @@ public class ScreenActivity extends AppCompatActivity {
 			this.finish();
 		}
 
+	}
+
+	/**
+	 * Leaving the splash before the delay ends cancels the task, so the calendar does not open
+	 * afterwards, and ends the timer's thread.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

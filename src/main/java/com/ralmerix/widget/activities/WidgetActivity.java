@@ -31,6 +31,7 @@ import com.ralmerix.widget.tos.EventoPartido;
 import com.ralmerix.widget.tos.Goleadores;
 import com.ralmerix.widget.utils.NetworkUtils;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -83,6 +84,13 @@ public class WidgetActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_activity_main);
+		interstitial = new AdManager(this).getAd();
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				crearAd();
+			}
+		});
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 		FlurryAgent.logEvent("VER_DETALLE_PARTIDO_WIDGET");
 		}

@@ -52,8 +52,8 @@ public class Head2HeadAdapter extends ArrayAdapter<Partido> {
             // time is padded before being joined and parsed with the time zone.
             String fechaString=partido.getFecha().toString().substring(0,10);
             String hora=partido.getFecha().toString().substring(10);
-            // Each pass at least doubles the length of a non-empty time, so the loop ends; an
-            // empty time never grows and loops forever.
+            // Each pass more than doubles the length, so the loop ends, even for an empty time; the
+            // parse reads only up to the minutes, so this gives the same time as padding with zeros.
             while(hora.length()<5){
                 hora=hora+"0"+hora;
             }

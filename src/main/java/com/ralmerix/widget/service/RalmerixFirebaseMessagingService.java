@@ -223,11 +223,11 @@ public class RalmerixFirebaseMessagingService extends FirebaseMessagingService {
 					notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// The request code varies per message. When idPartido is 0 the code is always
 					// 0.
-					PendingIntent intent = PendingIntent.getActivity(this, idPartido * (int) (Math.random() * 1000 + 1), notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent intent = PendingIntent.getActivity(this, idPartido * (int) (Math.random() * 1000 + 1), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					builder.setContentIntent(intent);
 					PendingIntent resultPendingIntent = null;
-					// The back stack places WidgetActivity under the opened screen. Only this
-					// stacked intent is attached to the notification, and only on Jelly Bean and
-					// later.
+					// The back stack places WidgetActivity under the opened screen. On Jelly Bean
+					// and later this stacked intent replaces the plain one above.
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 						TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 						stackBuilder.addParentStack(WidgetActivity.class);

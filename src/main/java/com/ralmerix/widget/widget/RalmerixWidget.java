@@ -50,8 +50,8 @@ public class RalmerixWidget extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Manual refresh broadcasts arrive here; offline or untargeted broadcasts fall through to
-		// the default handling only.
+		// Manual refresh broadcasts, addressed to this provider, arrive here; offline or untargeted
+		// broadcasts fall through to the default handling only.
 		if (intent.getAction().equals(AW_UPDATE) && NetworkUtils.isOnline(context)) {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
@@ -135,7 +135,7 @@ public class RalmerixWidget extends AppWidgetProvider {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.background, pendingIntent);
 
-			Intent b = new Intent(AW_UPDATE);
+			Intent b = new Intent(context, RalmerixWidget.class).setAction(AW_UPDATE);
 			b.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			PendingIntent p = PendingIntent.getBroadcast(context, appWidgetId, b, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.actualizar, p);
@@ -148,9 +148,9 @@ public class RalmerixWidget extends AppWidgetProvider {
 					if (p1.getEquipoLocal().equals(equipo) || p1.getEquipoVisitante().equals(equipo)) {
 						views.setTextViewText(R.id.golesLocal, p1.getGolesLocal().toString());
 						views.setTextViewText(R.id.golesVisitante, p1.getGolesVisitante().toString());
-						if (p1.getFecha() != null) {
+						if (p1.getFecha() != null && !p1.getFecha().equals("")) {
 							// The first 10 characters are taken as the date and the rest as the
-							// time; a string shorter than 10 characters throws here.
+							// time; an empty date leaves the day and time as they were.
 							String fechaString = p1.getFecha().toString().substring(0, 10);
 							String hora = (p1.getFecha().toString()).substring(10);
 							while (hora.length() < 5)
@@ -261,7 +261,7 @@ public class RalmerixWidget extends AppWidgetProvider {
 			String golesVisitante = prfs.getString(widgetId + "golesVisitante", "0");
 			String fecha = prfs.getString(widgetId + "fecha", "0");
 
-			Intent b = new Intent(AW_UPDATE);
+			Intent b = new Intent(context, RalmerixWidget.class).setAction(AW_UPDATE);
 			b.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			PendingIntent p = PendingIntent.getBroadcast(context, appWidgetId, b, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.actualizar, p);
