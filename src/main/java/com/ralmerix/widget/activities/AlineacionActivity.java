@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -45,7 +46,7 @@ public class AlineacionActivity extends AppCompatActivity
         super.onStart();
         // Analytics sessions are paired across onStart and onStop so each visible period counts as
         // one session.
-        if (VERSION.SDK_INT >= 10) {
+        if (VERSION.SDK_INT >= VERSION_CODES.GINGERBREAD_MR1) {
             FlurryAgent.onStartSession(getApplicationContext());
         }
     }
@@ -53,7 +54,7 @@ public class AlineacionActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        if (VERSION.SDK_INT >= 10) {
+        if (VERSION.SDK_INT >= VERSION_CODES.GINGERBREAD_MR1) {
             FlurryAgent.onEndSession(getApplicationContext());
         }
     }
@@ -170,7 +171,7 @@ public class AlineacionActivity extends AppCompatActivity
         Editor editor = preferencias.edit();
 
         if (NetworkUtils.isOnline(getApplicationContext())) {
-            if (VERSION.SDK_INT >= 10) {
+            if (VERSION.SDK_INT >= VERSION_CODES.GINGERBREAD_MR1) {
                 FlurryAgent.logEvent("CALENDARIO_LIGA");
             }
 
@@ -237,7 +238,7 @@ public class AlineacionActivity extends AppCompatActivity
         Editor editor = preferencias.edit();
 
         if (NetworkUtils.isOnline(getApplicationContext())) {
-            if (VERSION.SDK_INT >= 10) {
+            if (VERSION.SDK_INT >= VERSION_CODES.GINGERBREAD_MR1) {
                 FlurryAgent.logEvent("GOLEADORES_LIGA");
             }
 
@@ -291,7 +292,7 @@ public class AlineacionActivity extends AppCompatActivity
         Editor editor = preferencias.edit();
 
         if (NetworkUtils.isOnline(getApplicationContext())) {
-            if (VERSION.SDK_INT >= 10) {
+            if (VERSION.SDK_INT >= VERSION_CODES.GINGERBREAD_MR1) {
                 FlurryAgent.logEvent("CLASIFICACION_LIGA");
             }
 

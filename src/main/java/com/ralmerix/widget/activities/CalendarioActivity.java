@@ -262,7 +262,7 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
             switch (item.getItemId()) {
             case R.id.refresh:
                 if(NetworkUtils.isOnline(this.getApplicationContext())){
-                    if(Build.VERSION.SDK_INT>=10) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         FlurryAgent.logEvent("REFRESH_PARTIDOS");
                     }
                     actualizar();
@@ -303,7 +303,7 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
         SharedPreferences preferencesComp = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencesComp.edit();
         if(NetworkUtils.isOnline(this.getApplicationContext())){
-            if(Build.VERSION.SDK_INT >= 10){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
                 FlurryAgent.logEvent("CALENDARIO_LIGA");
             }
 
@@ -360,7 +360,7 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
             SharedPreferences.Editor editor = preferencesComp.edit();
 
                 if(NetworkUtils.isOnline(this.getApplicationContext())){
-                    if(Build.VERSION.SDK_INT >= 10){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
                         FlurryAgent.logEvent("GOLEADORES_LIGA");
                     }
 
@@ -411,7 +411,7 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
             SharedPreferences preferencesComp = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferencesComp.edit();
                 if(NetworkUtils.isOnline(this.getApplicationContext())){
-                    if(Build.VERSION.SDK_INT >= 10){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
                         FlurryAgent.logEvent("CLASIFICACION_LIGA");
                     }
 

@@ -1,5 +1,6 @@
 package com.ralmerix.widget.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -46,7 +47,7 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 		super.onStart();
 		// Analytics session calls are made only on SDK 10 or later, and the start and end checks
 		// must stay paired.
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			FlurryAgent.onStartSession(getApplicationContext());
 		}
 	}  
@@ -54,7 +55,7 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			FlurryAgent.onEndSession(getApplicationContext());
 		}
 	}
@@ -197,12 +198,12 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 	}
 
 	private void irCalendario(final String idligaF) {
-		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", 0);
+		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
 
 		if (NetworkUtils.isOnline(getApplicationContext())){
 			//Envio analitica calendario
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.logEvent("CALENDARIO_LIGA");
 			}
 			// Replaces the listener so that closing the interstitial continues to the chosen
@@ -260,12 +261,12 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 	}
 
 	private void irGoleadores(final String idLigaF) {
-		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", 0);
+		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
 
 		if (NetworkUtils.isOnline(getApplicationContext())){
 			//Envio analitica goleadores
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.logEvent("GOLEADORES_LIGA");
 			}
 			interstitial.setAdListener(new AdListener() {
@@ -312,12 +313,12 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 	}
 
 	private void irClasificacion(final String idLigaF) {
-		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", 0);
+		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
 
 		if (NetworkUtils.isOnline(getApplicationContext())){
 			//Envio analitica
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.logEvent("CLASIFICACION_LIGA");
 			}
 			interstitial.setAdListener(new AdListener() {

@@ -1,5 +1,6 @@
 package com.ralmerix.widget.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -44,7 +45,7 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			FlurryAgent.onStartSession(getApplicationContext());
 		}
 	}
@@ -52,7 +53,7 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			FlurryAgent.onEndSession(getApplicationContext());
 		}
 	}
@@ -186,12 +187,12 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 	}
 
 	private void irCalendario(final String idligaF) {
-		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", 0);
+		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
 
 		if (NetworkUtils.isOnline(getApplicationContext())){
 			//Envio analitica calendario
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.logEvent("CALENDARIO_LIGA");
 			}
 			interstitial.setAdListener(new AdListener() {
@@ -243,12 +244,12 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 	}
 
 	private void irGoleadores(final String idLigaF) {
-		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", 0);
+		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
 
 		if (NetworkUtils.isOnline(getApplicationContext())){
 			//Envio analitica goleadores
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.logEvent("GOLEADORES_LIGA");
 			}
 			interstitial.setAdListener(new AdListener() {
@@ -295,12 +296,12 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 	}
 
 	private void irClasificacion(final String idLigaF) {
-		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", 0);
+		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
 
 		if (NetworkUtils.isOnline(getApplicationContext())){
 			//Envio analitica
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.logEvent("CLASIFICACION_LIGA");
 			}
 			interstitial.setAdListener(new AdListener() {
@@ -348,12 +349,12 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", 0);
+		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
 		switch (item.getItemId()) {
 		// Refresh is the only item handled here. Other items go to the default handling.
 		case R.id.refresh:
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				FlurryAgent.logEvent("REFRESH_DETALLE_PARTIDO");
 			}
 			actualizar();

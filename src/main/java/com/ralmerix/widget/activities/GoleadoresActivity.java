@@ -54,7 +54,7 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
         super.onStart();
         // Flurry session calls run only on API level 10 and above; on older devices no session is
         // opened or closed.
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
         	FlurryAgent.onStartSession(getApplicationContext());
         }
     }
@@ -62,7 +62,7 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
     @Override
     protected void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 		    FlurryAgent.onEndSession(getApplicationContext());
         }
     }
@@ -162,7 +162,7 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
 	    SharedPreferences preferencias=getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 	        Editor edit = preferencias.edit();
 	        if (NetworkUtils.isOnline(getApplicationContext())==true ) {
-	        	if (Build.VERSION.SDK_INT >= 10) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        		FlurryAgent.logEvent("CALENDARIO_LIGA");
 		        }
 				// The listener is set before show(), so that closing the ad continues on to the
@@ -216,7 +216,7 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
 	    SharedPreferences preferencias=getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 	        Editor edit = preferencias.edit();
 	        if (NetworkUtils.isOnline(getApplicationContext())==true ) {
-	        	if (Build.VERSION.SDK_INT >= 10) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        		FlurryAgent.logEvent("GOLEADORES_LIGA");
 		        }
 				interstitial.setAdListener(new AdListener() {
@@ -264,7 +264,7 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
 	    SharedPreferences preferencias=getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 	        Editor edit = preferencias.edit();
 	        if (NetworkUtils.isOnline(getApplicationContext())==true ) {
-	        	if (Build.VERSION.SDK_INT >= 10) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        		FlurryAgent.logEvent("CLASIFICACION_LIGA");
 		        }
 				interstitial.setAdListener(new AdListener() {

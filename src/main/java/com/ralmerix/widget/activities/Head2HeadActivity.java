@@ -144,7 +144,7 @@ public class Head2HeadActivity extends AppCompatActivity implements NavigationVi
 	    SharedPreferences preferencias=getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 	        Editor edit = preferencias.edit();
 	        if (NetworkUtils.isOnline(getApplicationContext())==true ) {
-	        	if (Build.VERSION.SDK_INT >= 10) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        		FlurryAgent.logEvent("CALENDARIO_LIGA");
 		        }
 				// The listener is set before show(), so that closing the ad continues on to the
@@ -198,7 +198,7 @@ public class Head2HeadActivity extends AppCompatActivity implements NavigationVi
 	    SharedPreferences preferencias=getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 	        Editor edit = preferencias.edit();
 	        if (NetworkUtils.isOnline(getApplicationContext())==true ) {
-	        	if (Build.VERSION.SDK_INT >= 10) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        		FlurryAgent.logEvent("GOLEADORES_LIGA");
 		        }
 				interstitial.setAdListener(new AdListener() {
@@ -244,7 +244,7 @@ public class Head2HeadActivity extends AppCompatActivity implements NavigationVi
 	    SharedPreferences preferencias=getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
 	        Editor edit = preferencias.edit();
 	        if (NetworkUtils.isOnline(getApplicationContext())==true ) {
-	        	if (Build.VERSION.SDK_INT >= 10) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        		FlurryAgent.logEvent("CLASIFICACION_LIGA");
 		        }
 				interstitial.setAdListener(new AdListener() {

@@ -1,5 +1,6 @@
 package com.ralmerix.widget.listener;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -54,7 +55,7 @@ public class AlineacionOnClickListener implements View.OnClickListener {
         //CONTROLAR CONEXION A INTERNET
         if (NetworkUtils.isOnline(v.getContext())) {
             // FLURRY EVENT
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FlurryAgent.logEvent("VER_ALINEACION");
             }
 
@@ -62,7 +63,7 @@ public class AlineacionOnClickListener implements View.OnClickListener {
             // later from the ad-closed callback.
             view = v;
 
-            final SharedPreferences notif_preferences = v.getContext().getSharedPreferences("NOTIF_RussianWidget", 0);
+            final SharedPreferences notif_preferences = v.getContext().getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor_notif = notif_preferences.edit();
 
             int visualizacionSinAd = notif_preferences.getInt("ADMOB_VISUALIZACION", 0);

@@ -1,5 +1,6 @@
 package com.ralmerix.widget.listener;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -53,14 +54,14 @@ public class DetallePartidoOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (NetworkUtils.isOnline(v.getContext())) {
 
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FlurryAgent.logEvent("VER_DETALLE_PARTIDO");
             }
 
             // Kept for the deferred call from onAdClosed, which has no View of its own.
             view = v;
 
-            final SharedPreferences notif_preferences = v.getContext().getSharedPreferences("NOTIF_RussianWidget", 0);
+            final SharedPreferences notif_preferences = v.getContext().getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor_notif = notif_preferences.edit();
 
             int visualizacionSinAd = notif_preferences.getInt("ADMOB_VISUALIZACION", 0);

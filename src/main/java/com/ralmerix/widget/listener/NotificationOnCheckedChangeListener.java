@@ -1,5 +1,6 @@
 package com.ralmerix.widget.listener;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.CompoundButton;
@@ -25,7 +26,7 @@ public class NotificationOnCheckedChangeListener implements CompoundButton.OnChe
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-        final SharedPreferences preferences = compoundButton.getContext().getSharedPreferences("NOTIF_RussianWidget", 0);
+        final SharedPreferences preferences = compoundButton.getContext().getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor_notif = preferences.edit();
 
         if (!b) {

@@ -1,5 +1,6 @@
 package com.ralmerix.widget.listener;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -36,14 +37,14 @@ public class ResumenOnClickListener implements View.OnClickListener {
         if (NetworkUtils.isOnline(v.getContext())) {
 
             // Flurry Event
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FlurryAgent.logEvent("VER_RESUMEN");
             }
 
             // Kept for mostrarVideo, which may run later from onAdClosed.
             view = v;
 
-            final SharedPreferences notif_preferences = v.getContext().getSharedPreferences("NOTIF_RussianWidget", 0);
+            final SharedPreferences notif_preferences = v.getContext().getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor_notif = notif_preferences.edit();
 
             int visualizacionSinAd = notif_preferences.getInt("ADMOB_VISUALIZACION", 0);

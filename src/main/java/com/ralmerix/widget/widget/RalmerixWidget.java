@@ -54,9 +54,9 @@ public class RalmerixWidget extends AppWidgetProvider {
 		// broadcasts fall through to the default handling only.
 		if (intent.getAction().equals(AW_UPDATE) && NetworkUtils.isOnline(context)) {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-			int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-			// An id of 0 is the default for a missing extra and is treated as no widget.
-			if (appWidgetId != 0) {
+			int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+			// A missing extra gives the invalid id, which is treated as no widget.
+			if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 				Toast.makeText(context, R.string.actualizar, Toast.LENGTH_SHORT).show();
 				actualizarWidget(context, appWidgetManager, appWidgetId);
 			}
@@ -83,7 +83,7 @@ public class RalmerixWidget extends AppWidgetProvider {
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		// Preferences must be opened with the same name used when the widget was configured.
-		SharedPreferences prfs = context.getSharedPreferences("MisPreferencias2", 0);
+		SharedPreferences prfs = context.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prfs.edit();
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			// A false "indOk" flag means configuration was started but no team was chosen, so the
@@ -110,13 +110,13 @@ public class RalmerixWidget extends AppWidgetProvider {
 
 	/**
 	 * Builds the view from the shared match list, saves the shown match to preferences for offline
-	 * use and wires the three click targets; returns null for id 0.
+	 * use and wires the three click targets; returns null for the invalid id.
 	 */
 	private static RemoteViews buildUpdate(Context context, int appWidgetId) {
 		RemoteViews views = null;
-		if (appWidgetId != 0) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			views = new RemoteViews(context.getPackageName(), R.layout.activity_main);
-			SharedPreferences prfs = context.getSharedPreferences("MisPreferencias2", 0);
+			SharedPreferences prfs = context.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE);
 			String widgetId = String.valueOf(appWidgetId);
 			String escudoLocal = prfs.getString(widgetId + "local", "Barcelona.png");
 			String escudoVisitante = prfs.getString(widgetId + "visitante", "Madrid.png");
@@ -245,7 +245,7 @@ public class RalmerixWidget extends AppWidgetProvider {
 	 */
 	private static RemoteViews buildUpdateSinConexion(Context context, int appWidgetId) {
 		RemoteViews views = null;
-		if (appWidgetId != 0) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			views = new RemoteViews(context.getPackageName(), R.layout.activity_main);
 			Intent i = new Intent(context, RalmerixWidgetConfigureActivity.class);
 			i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -253,7 +253,7 @@ public class RalmerixWidget extends AppWidgetProvider {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.background, pendingIntent);
 			String widgetId = String.valueOf(appWidgetId);
-			SharedPreferences prfs = context.getSharedPreferences("MisPreferencias2", 0);
+			SharedPreferences prfs = context.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE);
 			String escudoLocal = prfs.getString(widgetId + "local", "Barcelona.png");
 			String escudoVisitante = prfs.getString(widgetId + "visitante", "Madrid.png");
 			String estado = prfs.getString(widgetId + "estado", "S");
@@ -322,7 +322,7 @@ public class RalmerixWidget extends AppWidgetProvider {
 		System.setProperty("http.KeepAlive", "false");
 		String widgetId = String.valueOf(appWidgetId);
 
-		String equipo = context.getSharedPreferences("MisPreferencias2", 0).getString(widgetId, "");
+		String equipo = context.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE).getString(widgetId, "");
 		if (!equipo.equals("")) {
 			respuestaWS = JsonRecuperarPartido.getJSONdata("http://livescore.example/futbol/api.php/rest/PartidoLive/loadLive/idliga/295/equipo/" + equipo + "/callback=?");
 			Log.d("MiWidget", "http://livescore.example/futbol/api.php/rest/Jornada/partidoEquipo/idliga/295/equipo/" + equipo + "/callback=?");

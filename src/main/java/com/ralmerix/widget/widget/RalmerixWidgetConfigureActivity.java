@@ -2,6 +2,7 @@ package com.ralmerix.widget.widget;
 
 import android.app.ListActivity;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -52,7 +53,7 @@ public class RalmerixWidgetConfigureActivity extends ListActivity {
 			widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
 
 					AppWidgetManager.INVALID_APPWIDGET_ID);
-			SharedPreferences prfs = this.getSharedPreferences("MisPreferencias2", 0);
+			SharedPreferences prfs = this.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prfs.edit();
 			// Marked not yet configured so onDeleted releases the id if the user leaves without
 			// choosing.
@@ -82,7 +83,7 @@ public class RalmerixWidgetConfigureActivity extends ListActivity {
 				intent.setData(Uri.parse(getString(R.string.link_descarga)));
 				this.startActivity(intent);
 			} else {
-				SharedPreferences prfs = this.getSharedPreferences("MisPreferencias2", 0);
+				SharedPreferences prfs = this.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prfs.edit();
 				editor.putString(String.valueOf(widgetId), item.toString());
 				// Team and "indOk" are committed before actualizarWidget, which reads the team
