@@ -114,8 +114,8 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
             }
 
             //init ad
-            AdManager faRequest = new AdManager(this);
-            interstitial =  faRequest.getAd();
+            AdManager adManager = new AdManager(this);
+            interstitial =  adManager.getAd();
 
             // After the ad is closed, the next ad is preloaded. The navigation methods below
             // replace this listener.
@@ -458,8 +458,8 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
 
     private void crearAd(){
         //init ad
-        AdManager faRequest = new AdManager();
-        faRequest.createAd();
+        AdManager adManager = new AdManager();
+        adManager.createAd();
     }
 
     public  void actualizarJornada(int numeroJornada){

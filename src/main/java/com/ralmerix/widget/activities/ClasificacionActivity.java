@@ -38,7 +38,7 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 	static ArrayList<ClasificacionEquipo> clasificacion = null;
 	static ArrayList<Goleadores> goleadores = null;
 	
-	private ListView lv;
+	private ListView clasificacionListView;
 
 	private InterstitialAd interstitial;
 
@@ -142,8 +142,8 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 				//Cerramos la tabla con una fila de cuerpo
 
 				clasificacion.add(ce);
-				lv = (ListView)findViewById(R.id.clasificacion);
-				lv.setAdapter(new ClasificacionAdapter(
+				clasificacionListView = (ListView)findViewById(R.id.clasificacion);
+				clasificacionListView.setAdapter(new ClasificacionAdapter(
 						ClasificacionActivity.this, 
 						R.layout.clasificacion_adapter,
 						clasificacion,0,0,idliga));
@@ -181,14 +181,14 @@ public class ClasificacionActivity extends AppCompatActivity implements Navigati
 		int id = item.getItemId();
 		// Every drawer item id must be a key of OPCIONES, or get returns null and this line
 		// throws.
-		int o = Constantes.OPCIONES.get(id).getOpcion();
+		int opcion = Constantes.OPCIONES.get(id).getOpcion();
 
-		if (o==Opcion.OPCION_CALENDARIO) {
+		if (opcion==Opcion.OPCION_CALENDARIO) {
 			irCalendario(Constantes.OPCIONES.get(id).getIdliga());
 
-		} else if (o==Opcion.OPCION_GOLEADORES) {
+		} else if (opcion==Opcion.OPCION_GOLEADORES) {
 			irGoleadores(Constantes.OPCIONES.get(id).getIdliga());
-		} else if (o==Opcion.OPCION_CLASIFICACION) {
+		} else if (opcion==Opcion.OPCION_CLASIFICACION) {
 			irClasificacion(Constantes.OPCIONES.get(id).getIdliga());
 
 		} 

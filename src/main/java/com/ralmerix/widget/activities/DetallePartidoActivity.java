@@ -130,10 +130,10 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 					}
 				}
 
-				ListView lv = (ListView) findViewById(R.id.eventos);
+				ListView eventosListView = (ListView) findViewById(R.id.eventos);
 				// The events list receives both squad ids so the adapter can tell which side each
 				// event belongs to.
-				lv.setAdapter(new DetalleAdapter(DetallePartidoActivity.this, R.layout.detalleadapter,
+				eventosListView.setAdapter(new DetalleAdapter(DetallePartidoActivity.this, R.layout.detalleadapter,
 						dp.getEventos(),
 						dp.getIdPlantillaLocal(),
 						dp.getIdPlantillaVisitante()));
@@ -170,14 +170,14 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 	public boolean onNavigationItemSelected(MenuItem item) {
 		// Handle navigation view item clicks here.
 		int id = item.getItemId();
-		int o = Constantes.OPCIONES.get(id).getOpcion();
+		int opcion = Constantes.OPCIONES.get(id).getOpcion();
 
-		if (o==Opcion.OPCION_CALENDARIO) {
+		if (opcion==Opcion.OPCION_CALENDARIO) {
 			irCalendario(Constantes.OPCIONES.get(id).getIdliga());
 
-		} else if (o==Opcion.OPCION_GOLEADORES) {
+		} else if (opcion==Opcion.OPCION_GOLEADORES) {
 			irGoleadores(Constantes.OPCIONES.get(id).getIdliga());
-		} else if (o==Opcion.OPCION_CLASIFICACION) {
+		} else if (opcion==Opcion.OPCION_CLASIFICACION) {
 			irClasificacion(Constantes.OPCIONES.get(id).getIdliga());
 
 		} 

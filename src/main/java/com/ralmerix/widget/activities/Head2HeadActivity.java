@@ -68,9 +68,9 @@ public class Head2HeadActivity extends AppCompatActivity implements NavigationVi
 		// The extras and "idPartido" are required. A missing bundle throws here, and a missing key
 		// gives 0.
 		int idPartido = extras.getInt("idPartido");
-		String ulrH2H = "http://soccer.example/soccer/api.php/rest/PartidoLive/head2head/idpartido/" + idPartido + "&callback=?";
+		String urlH2H = "http://soccer.example/soccer/api.php/rest/PartidoLive/head2head/idpartido/" + idPartido + "&callback=?";
 		// The request runs inside onCreate, so the screen is not shown until the reply arrives.
-		String respuestaWSH2H = JsonHead2Head.getJSONdata(ulrH2H);
+		String respuestaWSH2H = JsonHead2Head.getJSONdata(urlH2H);
 		
 		// If parsing throws, this list stays empty, and the no-data view below is shown.
 		ArrayList<Partido> partidosH2H = new ArrayList<Partido>();

@@ -44,10 +44,10 @@ import org.json.JSONException;
 public class WidgetActivity extends AppCompatActivity {
 	
 	TabHost tabHost;
-	private ListView lv;
-	private ListView lv2;
-	private ListView lv3;
-	private ListView lv4;
+	private ListView clasificacionListView;
+	private ListView goleadoresListView;
+	private ListView eventosListView;
+	private ListView notificacionesListView;
 	static ArrayList<ClasificacionEquipo> clasificacion;
 	static ArrayList<ClasificacionEquipo> clasificacionEliminatorias;
 	static ArrayList<Goleadores> goleadores;
@@ -118,14 +118,14 @@ public class WidgetActivity extends AppCompatActivity {
 		Log.d("equipoLocal", "equipoVisitante: " + equipoVisitante);
 
 		// Hago la peticion
-		String output = "http://futbol.example/soccer/api.php/rest/EventosPartidos/datosV2/idpartido/"
+		String urlEventos = "http://futbol.example/soccer/api.php/rest/EventosPartidos/datosV2/idpartido/"
 				+ idPartido + "&callback=?";
 		// Turns off HTTP keep-alive for the whole process before the blocking requests made in
 		// onCreate.
 		System.setProperty("http.KeepAlive", "false");
 		// The network call runs on the main thread; all the parsing below depends on these
 		// response strings.
-		respuestaWSEventos = JsonRecuperarPartido.getJSONdata(output);
+		respuestaWSEventos = JsonRecuperarPartido.getJSONdata(urlEventos);
 		// Escudo equipos
 		ImageView escudolocal = ((ImageView) findViewById(R.id.equipoLocal));
 		// setImageResource takes an int, so a team missing from ESCUDOS_DRAWABLE causes a
@@ -168,13 +168,13 @@ public class WidgetActivity extends AppCompatActivity {
 		System.setProperty("http.KeepAlive", "false");
 
 		// Recuperar clasificacion
-		String outputclasificacion = "http://futbol.example/soccer/api.php/rest/Clasificacion/posicionesgrupo/idliga/295&callback=?";
-		String outputgoleadores = "http://futbol.example/soccer/api.php/rest/Jugadores/goleadores/idliga/295&callback=?";
+		String urlClasificacion = "http://futbol.example/soccer/api.php/rest/Clasificacion/posicionesgrupo/idliga/295&callback=?";
+		String urlGoleadores = "http://futbol.example/soccer/api.php/rest/Jugadores/goleadores/idliga/295&callback=?";
 
 		respuestaWS = JsonRecuperarClasificacionEquipo
-				.getJSONdata(outputclasificacion);
+				.getJSONdata(urlClasificacion);
 		respuestaWSGoleadores = JsonRecuperarGoleadores
-				.getJSONdata(outputgoleadores);
+				.getJSONdata(urlGoleadores);
 
 		try {
 			// Competition 295 type decides the parser: 1 means a single league table, 2 means
@@ -247,8 +247,8 @@ public class WidgetActivity extends AppCompatActivity {
 				// Appends one more empty row at the end. In group mode this is the last "C" row
 				// object created, so the same instance appears twice in the list.
 				WidgetActivity.clasificacion.add(clasificacionEquipo);
-				lv = (ListView) findViewById(R.id.clasificacion);
-				lv.setAdapter(new ClasificacionAdapter(this, R.layout.clasificacion_adapter, clasificacion,idPlantillaLocal,idPlantillaVisitante, "295"));
+				clasificacionListView = (ListView) findViewById(R.id.clasificacion);
+				clasificacionListView.setAdapter(new ClasificacionAdapter(this, R.layout.clasificacion_adapter, clasificacion,idPlantillaLocal,idPlantillaVisitante, "295"));
 			}
 
 			WidgetActivity.goleadores = JsonRecuperarGoleadores.parseJSONdata(respuestaWSGoleadores);
@@ -259,11 +259,11 @@ public class WidgetActivity extends AppCompatActivity {
 				// shows as the first and last row.
 				WidgetActivity.goleadores.add( 0,goleador);
 				WidgetActivity.goleadores.add( goleador );
-				lv2 = (ListView) findViewById(R.id.goleadores);
-				lv2.setAdapter(new GoleadoresAdapter(this, R.layout.goleadores_adapter, goleadores));
+				goleadoresListView = (ListView) findViewById(R.id.goleadores);
+				goleadoresListView.setAdapter(new GoleadoresAdapter(this, R.layout.goleadores_adapter, goleadores));
 			}
 			// Rellenamos el listado de notificaciones
-			lv4 = (ListView) findViewById(R.id.notificaciones);
+			notificacionesListView = (ListView) findViewById(R.id.notificaciones);
 			ArrayList<EquipoNotificacion> equiposNotificaciones = new ArrayList<EquipoNotificacion>();
 			EquipoNotificacion eqNot = new EquipoNotificacion();
 			eqNot.setNombre("finJornada");
@@ -281,7 +281,7 @@ public class WidgetActivity extends AppCompatActivity {
 				equipoNotificacion.setEstado(false);
 				equiposNotificaciones.add(equipoNotificacion);
 			}
-			lv4.setAdapter(new NotificacionesAdapter(this, R.layout.notificaciones_adapter, equiposNotificaciones));
+			notificacionesListView.setAdapter(new NotificacionesAdapter(this, R.layout.notificaciones_adapter, equiposNotificaciones));
 			
 			//Detalle partido
 			detallePartido = JsonRecuperarDetallePartido.parseJSONdata(getApplicationContext(),respuestaWSEventos);
@@ -315,13 +315,13 @@ public class WidgetActivity extends AppCompatActivity {
 									else
 									estado.setText(getString(R.string.juego) + " - " + detallePartido.getEstado());
 				}
-				lv3 = (ListView) findViewById(R.id.eventos);
+				eventosListView = (ListView) findViewById(R.id.eventos);
 				
 				// Appends an empty event row to the parsed list before it is handed to the
 				// adapter.
 				detallePartido.getEventos().add(eventosPartido);
 				
-				lv3.setAdapter(new DetalleAdapter(this,
+				eventosListView.setAdapter(new DetalleAdapter(this,
 						R.layout.detalleadapter, detallePartido.getEventos(),
 						idPlantillaLocal, idPlantillaVisitante));
 				

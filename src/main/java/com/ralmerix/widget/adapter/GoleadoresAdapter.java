@@ -45,7 +45,7 @@ public class GoleadoresAdapter extends ArrayAdapter<Goleadores> {
 		TextView puestoGoleador = (TextView) rowView.findViewById(R.id.puesto);
 		LinearLayout colorClasificacion = (LinearLayout) rowView.findViewById(R.id.colorClasificacion);
 		LinearLayout layoutNombre = (LinearLayout) rowView.findViewById(R.id.layoutNombre);
-        Goleadores goleadore = values.get(position);
+        Goleadores goleador = values.get(position);
         // The last position stays an empty inflated row.
         if(position!=values.size()-1) {
 
@@ -57,10 +57,10 @@ public class GoleadoresAdapter extends ArrayAdapter<Goleadores> {
             } else {
                 // The file extension of the shield name is cut off (four characters, e.g. ".png")
                 // before looking up the drawable.
-                String escudoNombre = goleadore.getEscudo().substring(0, goleadore.getEscudo().length() - 4);
+                String escudoNombre = goleador.getEscudo().substring(0, goleador.getEscudo().length() - 4);
                 escudo.setImageResource(context.getResources().getIdentifier(escudoNombre, "drawable", context.getPackageName()));
-                nombre.setText(goleadore.getNombre().toString());
-                numGoles.setText(goleadore.getGoles().toString());
+                nombre.setText(goleador.getNombre().toString());
+                numGoles.setText(goleador.getGoles().toString());
                 // The rank shown is the list position, which already counts from 1 because row 0
                 // is the header.
                 puestoGoleador.setText(String.valueOf(position));

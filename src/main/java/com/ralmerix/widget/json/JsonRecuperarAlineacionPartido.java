@@ -61,14 +61,14 @@ public class JsonRecuperarAlineacionPartido {
 			// Obtenemos el JSONString a partir de la respuesta quitando el primer carácter.
 			String JSONString = JSONResp.substring(1, JSONResp.length());
 			// Posteriormente obtenemos dos JSONArray de cada Array de JSONObject
-			JSONArray JSONArray1 = new JSONArray(JSONString);
+			JSONArray JSONArrayALL = new JSONArray(JSONString);
 			
 			// Only a top-level array of exactly two entries is read; any other length also yields
 			// an empty outer list.
-			if(JSONArray1.length()==2){		
+			if(JSONArrayALL.length()==2){		
 				
-				JSONArray JSONLocal = JSONArray1.getJSONArray(0);
-				JSONArray JSONVisitante = JSONArray1.getJSONArray(1);
+				JSONArray JSONLocal = JSONArrayALL.getJSONArray(0);
+				JSONArray JSONVisitante = JSONArrayALL.getJSONArray(1);
 				ArrayList<Alineacion> lLocal = new ArrayList<Alineacion>();
 				ArrayList<Alineacion> lVisitante = new ArrayList<Alineacion>();
 				

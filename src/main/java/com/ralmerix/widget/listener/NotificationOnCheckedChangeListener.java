@@ -24,12 +24,12 @@ public class NotificationOnCheckedChangeListener implements CompoundButton.OnChe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         final SharedPreferences preferences = compoundButton.getContext().getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor_notif = preferences.edit();
 
-        if (!b) {
+        if (!isChecked) {
             // The preference key is the same string as the topic name, so canal must be set before
             // the switch can change.
             editor_notif.putBoolean(getCanal(), false);
@@ -38,7 +38,7 @@ public class NotificationOnCheckedChangeListener implements CompoundButton.OnChe
         }
 
         // SUSCRIPCION AL TOPIC DE NOTIFICACIONES
-        if (!b) {
+        if (!isChecked) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(getCanal());
             Log.d("NOTIF", "UNSUSCRIBE: " + getCanal());
         } else {

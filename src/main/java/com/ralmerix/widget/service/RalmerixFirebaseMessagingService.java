@@ -250,18 +250,18 @@ public class RalmerixFirebaseMessagingService extends FirebaseMessagingService {
 						notificationChannel.setDescription("Notifications regarding our products");
 						notificationChannel.enableLights(true);
 						notificationManager.createNotificationChannel(notificationChannel);
-						NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), "id_product");
-						builder2.setSmallIcon(icono)
+						NotificationCompat.Builder builderCanal = new NotificationCompat.Builder(getApplicationContext(), "id_product");
+						builderCanal.setSmallIcon(icono)
 								.setContentTitle(titulo)
 								.setTicker(ticker)
 								.setSound(defaultSoundUri)
 								.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icono))
 								.setContentText(text);
-						builder2.setContentIntent(resultPendingIntent);
-						builder2.setAutoCancel(true);
+						builderCanal.setContentIntent(resultPendingIntent);
+						builderCanal.setAutoCancel(true);
 						// Fixed ids 0 and 1 mean each new notification replaces the previous one
 						// instead of stacking.
-						notificationManager.notify(0, builder2.build());
+						notificationManager.notify(0, builderCanal.build());
 					} else {
 						notificationManager.notify(1, builder.build());
 					}

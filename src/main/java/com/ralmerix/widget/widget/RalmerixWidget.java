@@ -127,67 +127,67 @@ public class RalmerixWidget extends AppWidgetProvider {
 			Integer idPlantillaLocal = prfs.getInt(widgetId + "idPlantillaLocal", 0);
 			Integer idPlantillaVisitante = prfs.getInt(widgetId + "idPlantillaVisitante", 0);
 
-			Intent i = new Intent(context, RalmerixWidgetConfigureActivity.class);
-			i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+			Intent configuracion = new Intent(context, RalmerixWidgetConfigureActivity.class);
+			configuracion.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			configuracion.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			// The widget id is the request code, so each widget keeps its own PendingIntent
 			// instead of FLAG_UPDATE_CURRENT overwriting a shared one.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, configuracion, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.background, pendingIntent);
 
-			Intent b = new Intent(context, RalmerixWidget.class).setAction(AW_UPDATE);
-			b.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			PendingIntent p = PendingIntent.getBroadcast(context, appWidgetId, b, PendingIntent.FLAG_UPDATE_CURRENT);
-			views.setOnClickPendingIntent(R.id.actualizar, p);
+			Intent actualizar = new Intent(context, RalmerixWidget.class).setAction(AW_UPDATE);
+			actualizar.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+			PendingIntent pendingActualizar = PendingIntent.getBroadcast(context, appWidgetId, actualizar, PendingIntent.FLAG_UPDATE_CURRENT);
+			views.setOnClickPendingIntent(R.id.actualizar, pendingActualizar);
 
 			String equipo = prfs.getString(widgetId, "Barcelona");
 			if (listaPartidos != null) {
-				for (Partido p1 : listaPartidos) {
+				for (Partido partido : listaPartidos) {
 					// Every match involving the team is drawn in turn, so when several match, the
 					// last one in the list wins.
-					if (p1.getEquipoLocal().equals(equipo) || p1.getEquipoVisitante().equals(equipo)) {
-						views.setTextViewText(R.id.golesLocal, p1.getGolesLocal().toString());
-						views.setTextViewText(R.id.golesVisitante, p1.getGolesVisitante().toString());
-						if (p1.getFecha() != null && !p1.getFecha().equals("")) {
+					if (partido.getEquipoLocal().equals(equipo) || partido.getEquipoVisitante().equals(equipo)) {
+						views.setTextViewText(R.id.golesLocal, partido.getGolesLocal().toString());
+						views.setTextViewText(R.id.golesVisitante, partido.getGolesVisitante().toString());
+						if (partido.getFecha() != null && !partido.getFecha().equals("")) {
 							// The first 10 characters are taken as the date and the rest as the
 							// time; an empty date leaves the day and time as they were.
-							String fechaString = p1.getFecha().toString().substring(0, 10);
-							String hora = (p1.getFecha().toString()).substring(10);
+							String fechaString = partido.getFecha().toString().substring(0, 10);
+							String hora = (partido.getFecha().toString()).substring(10);
 							while (hora.length() < 5)
 								hora = hora + "0" + hora;
 							// The date and time parts are joined again before parsing.
-							Date fecha1 = DateUtils.DateWithTimeZone(fechaString + hora);
+							Date fechaPartido = DateUtils.DateWithTimeZone(fechaString + hora);
 							// Date.getMonth is zero-based, matching the index used by ObtenerMes.
-							String mes = ObtenerMes(context, fecha1.getMonth());
-							CharSequence diaLetras = context.getString(R.string.hora, fecha1.getDate(), mes);
+							String mes = ObtenerMes(context, fechaPartido.getMonth());
+							CharSequence diaLetras = context.getString(R.string.hora, fechaPartido.getDate(), mes);
 							views.setTextViewText(R.id.dia, diaLetras);
-							if (p1.getEstado() != null) {
+							if (partido.getEstado() != null) {
 								// "S" shows the kick-off time with two-digit hours and minutes,
 								// for example 9:5 becomes 09:05.
-								if (p1.getEstado().equals("S")) {
+								if (partido.getEstado().equals("S")) {
 									DecimalFormat df = new DecimalFormat("00");
-									views.setTextViewText(R.id.hora, df.format(fecha1.getHours()) + ":" + df.format(fecha1.getMinutes()));
-								} else if (p1.getEstado().equals("HT")) {
+									views.setTextViewText(R.id.hora, df.format(fechaPartido.getHours()) + ":" + df.format(fechaPartido.getMinutes()));
+								} else if (partido.getEstado().equals("HT")) {
 									views.setTextViewText(R.id.hora, context.getString(R.string.descanso));
-								} else if (p1.getEstado().equals("FT") || p1.getEstado().equals("TR")) {
+								} else if (partido.getEstado().equals("FT") || partido.getEstado().equals("TR")) {
 									views.setTextViewText(R.id.hora, context.getString(R.string.finalPartido));
-								} else if (p1.getEstado().equals("AB")) {
+								} else if (partido.getEstado().equals("AB")) {
 									views.setTextViewText(R.id.hora, context.getString(R.string.suspendido));
 								} else {
-									views.setTextViewText(R.id.hora, context.getString(R.string.juego)+" - "+p1.getEstado());
+									views.setTextViewText(R.id.hora, context.getString(R.string.juego)+" - "+partido.getEstado());
 								}
 							}
 						}
 						// The crest lookup uses the team name as the key; with no match the
 						// layout's image is kept.
 						for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
-							if (p1.getEquipoLocal().equals(entry.getKey())) {
+							if (partido.getEquipoLocal().equals(entry.getKey())) {
 								views.setImageViewResource(R.id.equipoLocal, (int) entry.getValue());
 								break;
 							}
 						}
 						for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
-							if (p1.getEquipoVisitante() != null && p1.getEquipoVisitante().equals(entry.getKey())) {
+							if (partido.getEquipoVisitante() != null && partido.getEquipoVisitante().equals(entry.getKey())) {
 								views.setImageViewResource(R.id.equipoVisitante, (int) entry.getValue());
 								break;
 							}
@@ -195,27 +195,27 @@ public class RalmerixWidget extends AppWidgetProvider {
 						SharedPreferences.Editor editor = prfs.edit();
 						// The team names are saved, since the offline redraw looks the crests up by
 						// team name.
-						editor.putString(widgetId + "local", p1.getEquipoLocal());
-						editor.putString(widgetId + "visitante", p1.getEquipoVisitante());
+						editor.putString(widgetId + "local", partido.getEquipoLocal());
+						editor.putString(widgetId + "visitante", partido.getEquipoVisitante());
 						// An empty date is not stored, so the previously saved date stays
 						// available offline.
-						if (p1.getFecha() != null && !p1.getFecha().equals("")) {
-							editor.putString(widgetId + "fecha", p1.getFecha());
+						if (partido.getFecha() != null && !partido.getFecha().equals("")) {
+							editor.putString(widgetId + "fecha", partido.getFecha());
 						}
-						editor.putString(widgetId + "estado", p1.getEstado());
-						editor.putString(widgetId + "golesLocal", p1.getGolesLocal().toString());
-						editor.putString(widgetId + "golesVisitante", p1.getGolesVisitante().toString());
-						editor.putInt(widgetId + "idPartido", p1.getId());
-						editor.putInt(widgetId + "idPlantillaLocal", p1.getIdPlantillaLocal());
-						editor.putInt(widgetId + "idPlantillaVisitante", p1.getIdPlantillaVisitante());
+						editor.putString(widgetId + "estado", partido.getEstado());
+						editor.putString(widgetId + "golesLocal", partido.getGolesLocal().toString());
+						editor.putString(widgetId + "golesVisitante", partido.getGolesVisitante().toString());
+						editor.putInt(widgetId + "idPartido", partido.getId());
+						editor.putInt(widgetId + "idPlantillaLocal", partido.getIdPlantillaLocal());
+						editor.putInt(widgetId + "idPlantillaVisitante", partido.getIdPlantillaVisitante());
 						Intent clasificacion = new Intent(context, WidgetActivity.class);
-						clasificacion.putExtra("idPartido", p1.getId());
-						clasificacion.putExtra("equipoLocal", p1.getEquipoLocal());
-						clasificacion.putExtra("equipoVisitante", p1.getEquipoVisitante());
-						clasificacion.putExtra("idPlantillaVisitante", p1.getIdPlantillaVisitante());
-						clasificacion.putExtra("idPlantillaLocal", p1.getIdPlantillaLocal());
-						clasificacion.putExtra("golesLocal", p1.getGolesLocal());
-						clasificacion.putExtra("golesVisitante", p1.getGolesVisitante());
+						clasificacion.putExtra("idPartido", partido.getId());
+						clasificacion.putExtra("equipoLocal", partido.getEquipoLocal());
+						clasificacion.putExtra("equipoVisitante", partido.getEquipoVisitante());
+						clasificacion.putExtra("idPlantillaVisitante", partido.getIdPlantillaVisitante());
+						clasificacion.putExtra("idPlantillaLocal", partido.getIdPlantillaLocal());
+						clasificacion.putExtra("golesLocal", partido.getGolesLocal());
+						clasificacion.putExtra("golesVisitante", partido.getGolesVisitante());
 						PendingIntent pending = PendingIntent.getActivity(context, appWidgetId, clasificacion, PendingIntent.FLAG_UPDATE_CURRENT);
 						views.setOnClickPendingIntent(R.id.clasificacion, pending);
 						editor.commit();
@@ -247,24 +247,24 @@ public class RalmerixWidget extends AppWidgetProvider {
 		RemoteViews views = null;
 		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			views = new RemoteViews(context.getPackageName(), R.layout.activity_main);
-			Intent i = new Intent(context, RalmerixWidgetConfigureActivity.class);
-			i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent configuracion = new Intent(context, RalmerixWidgetConfigureActivity.class);
+			configuracion.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			configuracion.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, configuracion, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.background, pendingIntent);
 			String widgetId = String.valueOf(appWidgetId);
 			SharedPreferences prfs = context.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE);
-			String escudoLocal = prfs.getString(widgetId + "local", "Barcelona.png");
-			String escudoVisitante = prfs.getString(widgetId + "visitante", "Madrid.png");
+			String equipoLocal = prfs.getString(widgetId + "local", "Barcelona.png");
+			String equipoVisitante = prfs.getString(widgetId + "visitante", "Madrid.png");
 			String estado = prfs.getString(widgetId + "estado", "S");
 			String golesLocal = prfs.getString(widgetId + "golesLocal", "0");
 			String golesVisitante = prfs.getString(widgetId + "golesVisitante", "0");
 			String fecha = prfs.getString(widgetId + "fecha", "0");
 
-			Intent b = new Intent(context, RalmerixWidget.class).setAction(AW_UPDATE);
-			b.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			PendingIntent p = PendingIntent.getBroadcast(context, appWidgetId, b, PendingIntent.FLAG_UPDATE_CURRENT);
-			views.setOnClickPendingIntent(R.id.actualizar, p);
+			Intent actualizar = new Intent(context, RalmerixWidget.class).setAction(AW_UPDATE);
+			actualizar.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+			PendingIntent pendingActualizar = PendingIntent.getBroadcast(context, appWidgetId, actualizar, PendingIntent.FLAG_UPDATE_CURRENT);
+			views.setOnClickPendingIntent(R.id.actualizar, pendingActualizar);
 			views.setTextViewText(R.id.golesLocal, golesLocal.toString());
 			views.setTextViewText(R.id.golesVisitante, golesVisitante.toString());
 
@@ -274,15 +274,15 @@ public class RalmerixWidget extends AppWidgetProvider {
 				String hora = fecha.substring(10);
 				while (hora.length() < 5)
 					hora = hora + "0" + hora;
-				Date fecha1 = DateUtils.DateWithTimeZone(fechaString + hora);
-				String mes = ObtenerMes(context, fecha1.getMonth());
-				CharSequence diaLetras = context.getString(R.string.hora, fecha1.getDate(), mes);
+				Date fechaPartido = DateUtils.DateWithTimeZone(fechaString + hora);
+				String mes = ObtenerMes(context, fechaPartido.getMonth());
+				CharSequence diaLetras = context.getString(R.string.hora, fechaPartido.getDate(), mes);
 				DecimalFormat df = new DecimalFormat("00");
 				views.setTextViewText(R.id.dia, diaLetras);
 				if (estado != null) {
 
 					if (estado.equals("S")) {
-						views.setTextViewText(R.id.hora, df.format(fecha1.getHours()) + ":" + df.format(fecha1.getMinutes()));
+						views.setTextViewText(R.id.hora, df.format(fechaPartido.getHours()) + ":" + df.format(fechaPartido.getMinutes()));
 					} else if (estado.equals("HT")) {
 						views.setTextViewText(R.id.hora, context.getString(R.string.descanso));
 					} else if (estado.equals("FT") || estado.equals("TR")) {
@@ -299,13 +299,13 @@ public class RalmerixWidget extends AppWidgetProvider {
 
 			// Matches the saved team names against the crest table keys.
 			for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
-				if (escudoLocal != null && escudoLocal.equals(entry.getKey())) {
+				if (equipoLocal != null && equipoLocal.equals(entry.getKey())) {
 					views.setImageViewResource(R.id.equipoLocal, (int) entry.getValue());
 					break;
 				}
 			}
 			for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
-				if (escudoVisitante != null && escudoVisitante.equals(entry.getKey())) {
+				if (equipoVisitante != null && equipoVisitante.equals(entry.getKey())) {
 					views.setImageViewResource(R.id.equipoVisitante, (int) entry.getValue());
 					break;
 				}

@@ -110,20 +110,20 @@ public class RalmerixWidgetConfigureActivity extends ListActivity {
 			try {
 				ArrayList<Partido> listaPartidos = JsonRecuperarPartido.parseJSONdata(respuesta);
 				if (listaPartidos != null) {
-					for (Partido p1 : listaPartidos) {
-						if (p1.getEquipoLocal().equals(equipo) || p1.getEquipoVisitante().equals(equipo)) {
+					for (Partido partido : listaPartidos) {
+						if (partido.getEquipoLocal().equals(equipo) || partido.getEquipoVisitante().equals(equipo)) {
 	                        Intent intent = new Intent(this.getApplicationContext(),WidgetActivity.class);
-							intent.putExtra("idPartido",p1.getId());
+							intent.putExtra("idPartido",partido.getId());
 							// These two extras are overwritten just below by the team names under
 							// the same keys.
-							intent.putExtra("equipoLocal",p1.getEscudoLocal());
-							intent.putExtra("equipoVisitante",p1.getEscudoVisitante());
-							intent.putExtra("equipoLocal",p1.getEquipoLocal());
-							intent.putExtra("equipoVisitante",p1.getEquipoVisitante());
-							intent.putExtra("idPlantillaVisitante",p1.getIdPlantillaVisitante());
-							intent.putExtra("idPlantillaLocal",p1.getIdPlantillaLocal());
-							intent.putExtra("golesLocal",p1.getGolesLocal());
-							intent.putExtra("golesVisitante",p1.getGolesVisitante());
+							intent.putExtra("equipoLocal",partido.getEscudoLocal());
+							intent.putExtra("equipoVisitante",partido.getEscudoVisitante());
+							intent.putExtra("equipoLocal",partido.getEquipoLocal());
+							intent.putExtra("equipoVisitante",partido.getEquipoVisitante());
+							intent.putExtra("idPlantillaVisitante",partido.getIdPlantillaVisitante());
+							intent.putExtra("idPlantillaLocal",partido.getIdPlantillaLocal());
+							intent.putExtra("golesLocal",partido.getGolesLocal());
+							intent.putExtra("golesVisitante",partido.getGolesVisitante());
 							startActivity(intent);
 
 						}
