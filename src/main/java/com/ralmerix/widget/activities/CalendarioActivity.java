@@ -257,8 +257,6 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        SharedPreferences preferencesComp = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = preferencesComp.edit();
             switch (item.getItemId()) {
             case R.id.refresh:
                 if(NetworkUtils.isOnline(this.getApplicationContext())){
@@ -463,8 +461,6 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
     }
 
     public  void actualizarJornada(int numeroJornada){
-        SharedPreferences preferencesComp = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferencesComp.edit();
         actualizar(numeroJornada);
     }
 

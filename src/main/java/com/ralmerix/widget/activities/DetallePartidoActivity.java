@@ -349,8 +349,6 @@ public class DetallePartidoActivity extends AppCompatActivity implements Navigat
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		SharedPreferences mPrefs = this.getSharedPreferences("NOTIF_RussianWidget", Context.MODE_PRIVATE);
-		SharedPreferences.Editor prefEditor = mPrefs.edit();
 		switch (item.getItemId()) {
 		// Refresh is the only item handled here. Other items go to the default handling.
 		case R.id.refresh:

@@ -53,8 +53,8 @@ public class CalendarioAdapter extends ArrayAdapter<Partido> {
 	    		  rowView.setBackgroundColor(context.getResources().getColor(R.color.feed_meta_dark_background));
 	    		  // Assumes the fecha text is at least 10 characters: the first 10 are the day,
 	    		  // and the rest is the time passed on to DateWithTimeZone.
-	    		  String dia = partido.getFecha().toString().substring(0,10);
-		    	      String hora = partido.getFecha().toString().substring(10);
+	    		  String dia = partido.getFecha().substring(0,10);
+		    	      String hora = partido.getFecha().substring(10);
 		    	      
 		    	      while (hora.length() < 5) hora= hora +"0"+hora;
 		    	      TextView estado = (TextView) rowView.findViewById(R.id.calendarioEstado);

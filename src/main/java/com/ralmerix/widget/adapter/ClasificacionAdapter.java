@@ -118,7 +118,7 @@ public class ClasificacionAdapter extends ArrayAdapter<ClasificacionEquipo> {
                     String escudoNombre = clasificacionEquipo.getEscudo().substring(0, clasificacionEquipo.getEscudo().length() - 4);
                     escudo.setImageResource(context.getResources().getIdentifier(escudoNombre, "drawable", context.getPackageName()));
                     puntosText.setText(clasificacionEquipo.getPuntos().toString());
-                    posicion.setText(String.valueOf(clasificacionEquipo.getPosicion().toString()));
+                    posicion.setText(clasificacionEquipo.getPosicion().toString());
                     partidosJugados.setText(clasificacionEquipo.getPartidosJugados().toString());
                     partidosGanados.setText(clasificacionEquipo.getPartidosGanados().toString());
                     partidosEmpatados.setText(clasificacionEquipo.getPartidosEmpatados().toString());

@@ -59,7 +59,7 @@ public class GoleadoresAdapter extends ArrayAdapter<Goleadores> {
                 // before looking up the drawable.
                 String escudoNombre = goleador.getEscudo().substring(0, goleador.getEscudo().length() - 4);
                 escudo.setImageResource(context.getResources().getIdentifier(escudoNombre, "drawable", context.getPackageName()));
-                nombre.setText(goleador.getNombre().toString());
+                nombre.setText(goleador.getNombre());
                 numGoles.setText(goleador.getGoles().toString());
                 // The rank shown is the list position, which already counts from 1 because row 0
                 // is the header.

@@ -50,8 +50,8 @@ public class Head2HeadAdapter extends ArrayAdapter<Partido> {
 			TextView fecha = (TextView) rowView.findViewById(R.id.fechaH2H);
             // The first 10 characters of the date string are the day and the rest is the time; the
             // time is padded before being joined and parsed with the time zone.
-            String fechaString=partido.getFecha().toString().substring(0,10);
-            String hora=partido.getFecha().toString().substring(10);
+            String fechaString=partido.getFecha().substring(0,10);
+            String hora=partido.getFecha().substring(10);
             // Each pass more than doubles the length, so the loop ends, even for an empty time; the
             // parse reads only up to the minutes, so this gives the same time as padding with zeros.
             while(hora.length()<5){

@@ -52,7 +52,7 @@ public class NotificacionesAdapter extends ArrayAdapter<EquipoNotificacion> {
 		EquipoNotificacion equipoNotificacion = values.get(position);
         escudo.setImageResource(equipoNotificacion.getEscudo());
         if(!equipoNotificacion.getNombre().equals("finJornada")) {
-            nombreNotif.setText(equipoNotificacion.getNombre().toString());
+            nombreNotif.setText(equipoNotificacion.getNombre());
             // Team rows map to CHANNELS[position - 1], so position 0 must be the "finJornada" row,
             // or the index is -1 and throws; CHANNELS must also have as many entries as there are
             // teams.

@@ -110,9 +110,9 @@ public class JsonRecuperarDetallePartido {
 					//Convertimos la fecha y hora a Zona horaria del dispositivo
 					Date partidoFecha = DateUtils.DateWithTimeZone(horaFecha);
 					//Formateamos la fecha 
-					String Fecha = context.getString(R.string.hora, Integer.valueOf(partidoFecha.getDate()), ObtenerMes(context, partidoFecha.getMonth()));
+					String Fecha = context.getString(R.string.hora, partidoFecha.getDate(), ObtenerMes(context, partidoFecha.getMonth()));
 					DecimalFormat df = new DecimalFormat("00");  // Horas y minutos con dos cifras
-					detallePartido.setFecha(Fecha + " " + df.format(partidoFecha.getHours()).toString() + ":" + df.format(partidoFecha.getMinutes()).toString());
+					detallePartido.setFecha(Fecha + " " + df.format(partidoFecha.getHours()) + ":" + df.format(partidoFecha.getMinutes()));
 				}
 			}
 				

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -66,35 +65,35 @@ public class RalmerixFirebaseMessagingService extends FirebaseMessagingService {
 			// that follow keep their defaults. The message is still processed with those defaults.
 			try {
 				if (data.get("action") != null) {
-					action = data.get("action").toString();
+					action = data.get("action");
 				}
 				if (data.get("l") != null) {
-					idLocal = Integer.valueOf(data.get("l").toString());
+					idLocal = Integer.valueOf(data.get("l"));
 				}
 				if (data.get("v") != null) {
-					idVisitante = Integer.valueOf(data.get("v").toString());
+					idVisitante = Integer.valueOf(data.get("v"));
 				}
 				if (data.get("r") != null) {
-					resultado = data.get("r").toString();
+					resultado = data.get("r");
 				}
 				if (data.get("h") != null) {
-					equipoLocal = data.get("h").toString();
+					equipoLocal = data.get("h");
 				}
 				if (data.get("a") != null) {
-					equipoVisitante = data.get("a").toString();
+					equipoVisitante = data.get("a");
 				}
 
 				if (data.get("g") != null) {
-					mensaje = data.get("g").toString();
+					mensaje = data.get("g");
 				}
 				if (data.get("b") != null) {
-					idLiga = data.get("b").toString();
+					idLiga = data.get("b");
 				}
 				if (data.get("p") != null) {
-					idPartido = Integer.valueOf(data.get("p").toString());
+					idPartido = Integer.valueOf(data.get("p"));
 				}
 				if (data.get("t") != null) {
-					estado = data.get("t").toString();
+					estado = data.get("t");
 				}
 			} catch (Exception e) {
 				Log.d(getClass().toString(), "Error al recuperar la notificación");
@@ -131,11 +130,7 @@ public class RalmerixFirebaseMessagingService extends FirebaseMessagingService {
 			if ((Constantes.NOTIFICACIONES.containsKey(idLiga) && (prefs.getBoolean(canalLocal,false) ||
 					prefs.getBoolean(canalVisitante,false))) || (action.equals("finJornada") && prefs.getBoolean("finJornada",true))){
 				//Recoger datos
-				String[] rs = resultado.split("-");
 				Log.d("DEBUG", "resultado: " + resultado);
-				Resources res = getResources();
-				String pn = getPackageName();
-				int resID = res.getIdentifier("ic_notification", "drawable", pn);
 
 				// This is the default title, for example "TeamA - TeamB 2-1". Only "finJornada"
 				// replaces it.

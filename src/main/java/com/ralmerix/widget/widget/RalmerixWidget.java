@@ -118,14 +118,6 @@ public class RalmerixWidget extends AppWidgetProvider {
 			views = new RemoteViews(context.getPackageName(), R.layout.activity_main);
 			SharedPreferences prfs = context.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE);
 			String widgetId = String.valueOf(appWidgetId);
-			String escudoLocal = prfs.getString(widgetId + "local", "Barcelona.png");
-			String escudoVisitante = prfs.getString(widgetId + "visitante", "Madrid.png");
-			final String estado = prfs.getString(widgetId + "estado", "S");
-			String golesLocal = prfs.getString(widgetId + "golesLocal", "0");
-			String golesVisitante = prfs.getString(widgetId + "golesVisitante", "0");
-			String fecha = prfs.getString(widgetId + "fecha", "0");
-			Integer idPlantillaLocal = prfs.getInt(widgetId + "idPlantillaLocal", 0);
-			Integer idPlantillaVisitante = prfs.getInt(widgetId + "idPlantillaVisitante", 0);
 
 			Intent configuracion = new Intent(context, RalmerixWidgetConfigureActivity.class);
 			configuracion.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -151,8 +143,8 @@ public class RalmerixWidget extends AppWidgetProvider {
 						if (partido.getFecha() != null && !partido.getFecha().equals("")) {
 							// The first 10 characters are taken as the date and the rest as the
 							// time; an empty date leaves the day and time as they were.
-							String fechaString = partido.getFecha().toString().substring(0, 10);
-							String hora = (partido.getFecha().toString()).substring(10);
+							String fechaString = partido.getFecha().substring(0, 10);
+							String hora = partido.getFecha().substring(10);
 							while (hora.length() < 5)
 								hora = hora + "0" + hora;
 							// The date and time parts are joined again before parsing.
@@ -182,13 +174,13 @@ public class RalmerixWidget extends AppWidgetProvider {
 						// layout's image is kept.
 						for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
 							if (partido.getEquipoLocal().equals(entry.getKey())) {
-								views.setImageViewResource(R.id.equipoLocal, (int) entry.getValue());
+								views.setImageViewResource(R.id.equipoLocal, entry.getValue());
 								break;
 							}
 						}
 						for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
 							if (partido.getEquipoVisitante() != null && partido.getEquipoVisitante().equals(entry.getKey())) {
-								views.setImageViewResource(R.id.equipoVisitante, (int) entry.getValue());
+								views.setImageViewResource(R.id.equipoVisitante, entry.getValue());
 								break;
 							}
 						}
@@ -265,8 +257,8 @@ public class RalmerixWidget extends AppWidgetProvider {
 			actualizar.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			PendingIntent pendingActualizar = PendingIntent.getBroadcast(context, appWidgetId, actualizar, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.actualizar, pendingActualizar);
-			views.setTextViewText(R.id.golesLocal, golesLocal.toString());
-			views.setTextViewText(R.id.golesVisitante, golesVisitante.toString());
+			views.setTextViewText(R.id.golesLocal, golesLocal);
+			views.setTextViewText(R.id.golesVisitante, golesVisitante);
 
 			// "0" is the default for a date never stored and means there is no date to show.
 			if (fecha != null && !fecha.equals("0")) {
@@ -300,13 +292,13 @@ public class RalmerixWidget extends AppWidgetProvider {
 			// Matches the saved team names against the crest table keys.
 			for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
 				if (equipoLocal != null && equipoLocal.equals(entry.getKey())) {
-					views.setImageViewResource(R.id.equipoLocal, (int) entry.getValue());
+					views.setImageViewResource(R.id.equipoLocal, entry.getValue());
 					break;
 				}
 			}
 			for (Map.Entry<String, Integer> entry : Constantes.ESCUDOS_DRAWABLE.entrySet()) {
 				if (equipoVisitante != null && equipoVisitante.equals(entry.getKey())) {
-					views.setImageViewResource(R.id.equipoVisitante, (int) entry.getValue());
+					views.setImageViewResource(R.id.equipoVisitante, entry.getValue());
 					break;
 				}
 			}

@@ -78,14 +78,14 @@ public class RalmerixWidgetConfigureActivity extends ListActivity {
 			Toast.makeText(this, item, Toast.LENGTH_SHORT).show();
 			// This entry opens a download link instead of configuring the widget, and the result
 			// stays canceled.
-			if (item.toString().equals("LigaTweets")) {
+			if (item.equals("LigaTweets")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(getString(R.string.link_descarga)));
 				this.startActivity(intent);
 			} else {
 				SharedPreferences prfs = this.getSharedPreferences("MisPreferencias2", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prfs.edit();
-				editor.putString(String.valueOf(widgetId), item.toString());
+				editor.putString(String.valueOf(widgetId), item);
 				// Team and "indOk" are committed before actualizarWidget, which reads the team
 				// from preferences.
 				editor.putBoolean(String.valueOf(widgetId) + "indOk", true);
@@ -100,7 +100,7 @@ public class RalmerixWidgetConfigureActivity extends ListActivity {
 				this.setResult(RESULT_OK, intent);
 
 			}
-			String equipo = item.toString();
+			String equipo = item;
 
 			// The match list is fetched again here, after the widget update, to open the details
 			// screen.
