@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the splash opens the calendar; offline it shows the error and closes. */
+/** The splash opens the calendar; offline it shows the error and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ArranqueTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J3 and J10: a round's matches, changing round, and the summary video. */
+/** A round's matches, changing round, and the summary video. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarioTest {
 

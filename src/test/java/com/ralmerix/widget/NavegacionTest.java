@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J4: the drawer of every screen, with an interstitial every third navigation. */
+/** The drawer of every screen, with an interstitial every third navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class NavegacionTest {
 

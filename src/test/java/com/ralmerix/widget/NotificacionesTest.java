@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 and J15: the notification switches and the push alerts they let through. */
+/** The notification switches and the push alerts they let through. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificacionesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7, J8 and J9: match detail, line-ups and head-to-head, opened from the calendar's buttons. */
+/** Match detail, line-ups and head-to-head, opened from the calendar's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PartidoTest {
 

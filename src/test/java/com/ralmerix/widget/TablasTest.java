@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 and J6: the standings and the top scorers. */
+/** The standings and the top scorers. */
 @RunWith(RobolectricTestRunner.class)
 public class TablasTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J11, J12 and J13: configuring the widget, updating it, and its match screen. */
+/** Configuring the widget, updating it, and its match screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
