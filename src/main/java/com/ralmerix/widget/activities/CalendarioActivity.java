@@ -168,7 +168,7 @@ public class CalendarioActivity extends AppCompatActivity  implements Navigation
                         Toast.makeText(getApplicationContext(), R.string.error, Toast.LENGTH_LONG).show();
                     }
                 }
-                public void onNothingSelected(AdapterView<?> arg0) {}
+                public void onNothingSelected(AdapterView<?> parent) {}
             });
 
             // The arrows are hidden at the ends of the range, which runs from round 1 to the

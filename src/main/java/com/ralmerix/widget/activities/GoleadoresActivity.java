@@ -85,11 +85,11 @@ public class GoleadoresActivity extends AppCompatActivity implements NavigationV
 
 		Bundle extras = getIntent().getExtras();
 		// With no extras, or no "idliga" key, league "295" is used as the default.
-		String ligaDefecto="295";
+		String idLiga="295";
 		if(extras!=null){
-			ligaDefecto = extras.getString("idliga","295");
+			idLiga = extras.getString("idliga","295");
 		}
-		String urlGoleadores = "http://soccer.example/soccer/api.php/rest/Jugadores/goleadores/idliga/"+ligaDefecto+"&callback=?";
+		String urlGoleadores = "http://soccer.example/soccer/api.php/rest/Jugadores/goleadores/idliga/"+idLiga+"&callback=?";
 		Goleadores goleador = new Goleadores();
 		// The request runs inside onCreate, so the screen is not shown until the reply arrives.
 		respuestaWSGoleadores = JsonRecuperarGoleadores.getJSONdata(urlGoleadores);
